@@ -73,10 +73,10 @@ public class HelloActivity extends BaseActivity {
     public static final int REQUEST_PERMISSION_BT = 100;
 
 
-    public static UUID UUID_SERVICE = UUID.fromString("");
-    public static UUID UUID_VOL_PRODUCT = UUID.fromString("");
-    public static UUID UUID_WRITE = UUID.fromString("");
-    public static UUID UUID_YALI_NOTIFY = UUID.fromString("");
+    public static UUID UUID_SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    public static UUID UUID_VOL_PRODUCT = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+    public static UUID UUID_WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+    public static UUID UUID_YALI_NOTIFY = UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb");
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
