@@ -26,14 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ModesTest extends AppTestBase {
-    private HelloActivity hello;
     private BluetoothGatt gatt;
 
     /**
      * Connects and answers the product read-back, then opens the menu entry.
      */
     private <T extends Activity> ActivityController<T> openMode(int entry, Class<T> mode, int product) {
-        hello = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        HelloActivity hello = Robolectric.buildActivity(HelloActivity.class).setup().get();
         gatt = connect(hello);
         answerProduct(gatt, (byte) 1, (byte) 0, (byte) 0x40, (byte) product);
         answerProduct(gatt, (byte) 64, (byte) 0, (byte) 0);

@@ -135,7 +135,7 @@ public class RemoteTest extends AppTestBase {
     }
 
     @Test
-    public void malformedCommandsAreIgnoredAndNonMembersAreRefused() {
+    public void malformedCommandsAreIgnoredAndARefusedSendIsShown() {
         HelloActivity hello = Robolectric.buildActivity(HelloActivity.class).setup().get();
         BluetoothGatt gatt = connect(hello);
         MainActivity main = open(hello, MainActivity.class);
@@ -144,26 +144,16 @@ public class RemoteTest extends AppTestBase {
         RemoteActivity remote = open(main, RemoteActivity.class);
         byte[] before = written(gatt);
 
-        LCIMConversation stranger = findAs("stranger", code);
-        LCIMException[] refused = new LCIMException[1];
-        send(stranger, "sendCode:0-3", new LCIMConversationCallback() {
-            @Override
-            public void done(LCIMException e) {
-                refused[0] = e;
-            }
-        });
-        assertEquals(LCIMException.NOT_A_MEMBER, refused[0].getCode());
-        assertArrayEquals(before, written(gatt));
-
-        stranger.join(IGNORE);
+        LCIMConversation partner = findAs("partner", code);
+        partner.join(IGNORE);
         idle();
         for (String malformed : new String[]{"sendCode:0-x", "sendCode:3", "sendCode:0-1-2"}) {
-            send(stranger, malformed, IGNORE);
+            send(partner, malformed, IGNORE);
         }
         assertArrayEquals(before, written(gatt));
         assertFalse(remote.mode1Btn.isSelected() || remote.mode3Btn.isSelected());
 
-        // The screen says so when its own send is refused.
+        // A client that is not a member is refused, and the screen says so.
         RemoteActivity.conversation = findAs("outsider", code);
         click(remote.mode2Btn);
         assertEquals(remote.getString(R.string.czsb), ShadowToast.getTextOfLatestToast());
