@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 public abstract class AppTestBase {
     protected Application app;
     protected BluetoothAdapter adapter;
+    protected HelloActivity hello;
+    protected BluetoothGatt gatt;
 
     @Before
     public void freshApp() throws Exception {
@@ -115,6 +118,19 @@ public abstract class AppTestBase {
         shadowOf(gatt).notifyConnection(device.getAddress());
         idle();
         return gatt;
+    }
+
+    /**
+     * Starts the app, connects, answers the product read-back, then opens the menu entry.
+     */
+    protected <T extends Activity> ActivityController<T> openMode(int entry, Class<T> mode, int product) {
+        hello = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        gatt = connect(hello);
+        answerProduct(gatt, (byte) 1, (byte) 0, (byte) 0x40, (byte) product);
+        answerProduct(gatt, (byte) 64, (byte) 0, (byte) 0);
+        MainActivity main = open(hello, MainActivity.class);
+        click(main.findViewById(entry));
+        return Robolectric.buildActivity(mode, started(main, mode)).setup();
     }
 
     /**

@@ -115,11 +115,7 @@ public class ConnectTest extends AppTestBase {
 
     @Test
     public void bluetoothOffDisconnectsAndClosesModeScreensThenOnScansAgain() {
-        HelloActivity hello = start();
-        BluetoothGatt gatt = connect(hello);
-        MainActivity main = open(hello, MainActivity.class);
-        click(main.findViewById(R.id.auto_btn));
-        AutoActivity auto = open(main, AutoActivity.class);
+        AutoActivity auto = openMode(R.id.auto_btn, AutoActivity.class, 0).get();
 
         hello.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         idle();
@@ -136,11 +132,7 @@ public class ConnectTest extends AppTestBase {
 
     @Test
     public void gattDisconnectClearsTheConnectionAndClosesModeScreens() {
-        HelloActivity hello = start();
-        BluetoothGatt gatt = connect(hello);
-        MainActivity main = open(hello, MainActivity.class);
-        click(main.findViewById(R.id.free_btn));
-        FreeActivity free = open(main, FreeActivity.class);
+        FreeActivity free = openMode(R.id.free_btn, FreeActivity.class, 0).get();
 
         shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         idle();

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.bluetooth.BluetoothGatt;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -26,21 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ModesTest extends AppTestBase {
-    private BluetoothGatt gatt;
-
-    /**
-     * Connects and answers the product read-back, then opens the menu entry.
-     */
-    private <T extends Activity> ActivityController<T> openMode(int entry, Class<T> mode, int product) {
-        HelloActivity hello = Robolectric.buildActivity(HelloActivity.class).setup().get();
-        gatt = connect(hello);
-        answerProduct(gatt, (byte) 1, (byte) 0, (byte) 0x40, (byte) product);
-        answerProduct(gatt, (byte) 64, (byte) 0, (byte) 0);
-        MainActivity main = open(hello, MainActivity.class);
-        click(main.findViewById(entry));
-        return Robolectric.buildActivity(mode, started(main, mode)).setup();
-    }
-
     private static MotionEvent touch(int action, float y) {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);
     }
