@@ -111,6 +111,7 @@ public class AutoActivity extends BaseActivity {
                     showGifRes(R.drawable.boom);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     handler.removeCallbacks(runnable);
                     refreshBtnStatus(selectMode);
                     break;
@@ -141,6 +142,7 @@ public class AutoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         sendDataValue(new byte[]{});
     }
 

@@ -1,5 +1,7 @@
 package com.ralsalix.baile;
 
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -71,11 +73,14 @@ public abstract class BaseActivity extends AppCompatActivity{
      * result is not checked.
      */
     public void sendDataValue(byte[] values) {
-        if (HelloActivity.mBluetoothGatt == null || HelloActivity.writeCharacteristic == null) {
+        // Local copies: a disconnect on the Bluetooth thread may clear the statics meanwhile.
+        BluetoothGatt gatt = HelloActivity.mBluetoothGatt;
+        BluetoothGattCharacteristic characteristic = HelloActivity.writeCharacteristic;
+        if (gatt == null || characteristic == null) {
             return;
         }
-        HelloActivity.writeCharacteristic.setValue(values);
-        HelloActivity.mBluetoothGatt.writeCharacteristic(HelloActivity.writeCharacteristic);
+        characteristic.setValue(values);
+        gatt.writeCharacteristic(characteristic);
     }
 
     @Override

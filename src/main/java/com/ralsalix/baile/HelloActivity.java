@@ -77,6 +77,7 @@ public class HelloActivity extends BaseActivity {
     public static UUID UUID_VOL_PRODUCT = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
     public static UUID UUID_WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
     public static UUID UUID_YALI_NOTIFY = UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb");
+    public static UUID UUID_CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -367,12 +368,23 @@ public class HelloActivity extends BaseActivity {
                     mBluetoothGatt.setCharacteristicNotification(yaliCharacteristic, true);
                     List<BluetoothGattDescriptor> list = yaliCharacteristic.getDescriptors();
                     for (BluetoothGattDescriptor mBGD : list) {
-                        mBGD.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        mBluetoothGatt.writeDescriptor(mBGD);
+                        // Only the configuration descriptor turns notifications on. One GATT operation
+                        // may be in flight, so onDescriptorWrite posts the connected message.
+                        if (UUID_CLIENT_CONFIG.equals(mBGD.getUuid())) {
+                            mBGD.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                            if (mBluetoothGatt.writeDescriptor(mBGD)) {
+                                return;
+                            }
+                        }
                     }
                 }
                 EventBus.getDefault().post(new BusMessageBean(132));
             }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            EventBus.getDefault().post(new BusMessageBean(132));
         }
 
         @Override
@@ -385,10 +397,14 @@ public class HelloActivity extends BaseActivity {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             byte[] bytes = characteristic.getValue();
+            // A failed read has no value; a short one holds no report.
+            if (bytes == null || bytes.length < 3) {
+                return;
+            }
             if (bytes[1] == 0 && bytes[2] == 0) {
                 battery = (bytes[0] & 0xFF);
                 EventBus.getDefault().post(new BusMessageBean(135, bytes));
-            } else if ((bytes[2] & 0xFF) == 0x40) {
+            } else if ((bytes[2] & 0xFF) == 0x40 && bytes.length > 3) {
                 productMode = bytes[3] & 0xFF;
                 EventBus.getDefault().post(new BusMessageBean(131));
             }
@@ -464,29 +480,36 @@ public class HelloActivity extends BaseActivity {
         if (busMessageBean.getMessageCode() == 132) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
-            if (mBluetoothGatt != null) {
-                if (vol_product_Characteristic != null) {
+            // Local copies: a disconnect on the Bluetooth thread may clear the fields meanwhile.
+            BluetoothGatt gatt = mBluetoothGatt;
+            BluetoothGattCharacteristic characteristic = vol_product_Characteristic;
+            if (gatt != null) {
+                if (characteristic != null) {
                     byte[] bytes = new byte[]{};
-                    vol_product_Characteristic.setValue(bytes);
-                    mBluetoothGatt.writeCharacteristic(vol_product_Characteristic);
+                    characteristic.setValue(bytes);
+                    gatt.writeCharacteristic(characteristic);
                 }
             }
         } else if (busMessageBean.getMessageCode() == 133) {
             Toast.makeText(getApplicationContext(), getString(R.string.ble_disconnect), Toast.LENGTH_SHORT).show();
         } else if (busMessageBean.getMessageCode() == 129) {
-            if (mBluetoothGatt != null) {
-                if (writeCharacteristic != null) {
+            BluetoothGatt gatt = mBluetoothGatt;
+            BluetoothGattCharacteristic characteristic = writeCharacteristic;
+            if (gatt != null) {
+                if (characteristic != null) {
                     byte[] bytes = busMessageBean.getBytes();
-                    writeCharacteristic.setValue(bytes);
-                    mBluetoothGatt.writeCharacteristic(writeCharacteristic);
+                    characteristic.setValue(bytes);
+                    gatt.writeCharacteristic(characteristic);
                 }
             }
         } else if (busMessageBean.getMessageCode() == 136) {
-            if (mBluetoothGatt != null) {
-                if (vol_product_Characteristic != null) {
+            BluetoothGatt gatt = mBluetoothGatt;
+            BluetoothGattCharacteristic characteristic = vol_product_Characteristic;
+            if (gatt != null) {
+                if (characteristic != null) {
                     byte[] bytes = new byte[]{};
-                    vol_product_Characteristic.setValue(bytes);
-                    mBluetoothGatt.writeCharacteristic(vol_product_Characteristic);
+                    characteristic.setValue(bytes);
+                    gatt.writeCharacteristic(characteristic);
                 }
             }
         } else if (busMessageBean.getMessageCode() == 130) {

@@ -1,5 +1,7 @@
 package com.ralsalix.baile;
 
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -151,6 +153,9 @@ public class RemoteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
+        LCIMClient.setClientEventHandler(null);
+        LCIMMessageManager.registerDefaultMessageHandler(null);
         BusMessageBean busMessageBean = new BusMessageBean(129, new byte[]{});
         EventBus.getDefault().post(busMessageBean);
         conversation = null;
@@ -251,6 +256,7 @@ public class RemoteActivity extends BaseActivity {
                     showGIF(R.drawable.boom);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     handler.removeCallbacks(runnable);
                     updateBtnSelect(selectMode);
                     sendModeStr("0-" + selectMode);
@@ -382,11 +388,14 @@ public class RemoteActivity extends BaseActivity {
     }
 
     private void sendData(byte[] s) {
-        if (HelloActivity.mBluetoothGatt == null || HelloActivity.writeCharacteristic == null) {
+        // Local copies: a disconnect on the Bluetooth thread may clear the statics meanwhile.
+        BluetoothGatt gatt = HelloActivity.mBluetoothGatt;
+        BluetoothGattCharacteristic characteristic = HelloActivity.writeCharacteristic;
+        if (gatt == null || characteristic == null) {
             return;
         }
-        HelloActivity.writeCharacteristic.setValue(s);
-        HelloActivity.mBluetoothGatt.writeCharacteristic(HelloActivity.writeCharacteristic);
+        characteristic.setValue(s);
+        gatt.writeCharacteristic(characteristic);
 
     }
 
@@ -397,6 +406,9 @@ public class RemoteActivity extends BaseActivity {
     }
 
     private void sendModeStr(String strCommand) {
+        if (conversation == null) {
+            return;
+        }
         LCIMTextMessage msg = new LCIMTextMessage();
         LCIMMessageOption option = new LCIMMessageOption();
         option.setReceipt(true);

@@ -144,6 +144,7 @@ public class YaLiActivity extends BaseActivity {
                     autoCloseBtn.setSelected(false);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     handler.removeCallbacks(runnable);
                     refreshBtnStatus(selectMode);
                     break;
@@ -195,7 +196,7 @@ public class YaLiActivity extends BaseActivity {
                     yaliImg.setImageResource(R.drawable.yali_eight);
                 } else if (yaliValue < 200) {
                     yaliImg.setImageResource(R.drawable.yali_nine);
-                } else if (yaliValue < 255) {
+                } else if (yaliValue <= 255) {
                     yaliImg.setImageResource(R.drawable.yali_ten);
                 }
             }
@@ -205,6 +206,7 @@ public class YaLiActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         sendDataValue(new byte[]{});
     }
 

@@ -1,5 +1,7 @@
 package com.ralsalix.baile;
 
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +21,14 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts each test on a fresh app; the device is Robolectric's Bluetooth shadows, driven as the device acts.
@@ -111,6 +117,8 @@ public abstract class AppTestBase {
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         BluetoothGattCharacteristic yali = new BluetoothGattCharacteristic(HelloActivity.UUID_YALI_NOTIFY,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        yali.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002901-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_READ));
         yali.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(yali);
@@ -145,6 +153,30 @@ public abstract class AppTestBase {
 
     protected static byte[] written(BluetoothGatt gatt) {
         return shadowOf(gatt).getLatestWrittenBytes();
+    }
+
+    protected static void assertNoMoreWrites(BluetoothGatt gatt) {
+        byte[] last = written(gatt);
+        ShadowLooper.idleMainLooper(360, TimeUnit.MILLISECONDS);
+        assertSame(last, written(gatt));
+    }
+
+    /**
+     * Boom held, then its touch cancelled, then held while the screen closes: the writes stop each time.
+     */
+    protected void assertBoomStops(ActivityController<?> mode, View boom, View mode2) {
+        click(mode2);
+        boom.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
+        boom.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 10));
+        assertTrue(mode2.isSelected());
+        assertNoMoreWrites(gatt);
+        boom.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
+        mode.pause().stop().destroy();
+        assertNoMoreWrites(gatt);
+    }
+
+    protected static MotionEvent touch(int action, float y) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,12 +45,23 @@ public class ConnectTest extends AppTestBase {
         assertTrue(shadowOf(gatt).isConnected());
         assertNotNull(HelloActivity.writeCharacteristic);
         assertEquals(HelloActivity.UUID_YALI_NOTIFY, HelloActivity.yaliCharacteristic.getUuid());
+        // Notifications are switched on in the configuration descriptor alone.
+        List<BluetoothGattDescriptor> descriptors = HelloActivity.yaliCharacteristic.getDescriptors();
+        assertNull(descriptors.get(0).getValue());
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, descriptors.get(1).getValue());
         open(hello, MainActivity.class);
         assertArrayEquals(new byte[]{}, written(gatt));
 
         answerProduct(gatt, (byte) 80, (byte) 0, (byte) 0);
         assertEquals(80, HelloActivity.battery);
         answerProduct(gatt, (byte) 1, (byte) 0, (byte) 0x40, (byte) 0x0a);
+        assertEquals(0x0a, HelloActivity.productMode);
+        assertEquals(80, HelloActivity.battery);
+
+        // A short answer, or a failed read with no value, changes nothing.
+        answerProduct(gatt, (byte) 2, (byte) 0, (byte) 0x40);
+        answerProduct(gatt, (byte) 50);
+        answerProduct(gatt, (byte[]) null);
         assertEquals(0x0a, HelloActivity.productMode);
         assertEquals(80, HelloActivity.battery);
     }

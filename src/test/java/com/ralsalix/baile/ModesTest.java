@@ -6,14 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+
+import com.ralsalix.baile.views.FreeView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,10 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class ModesTest extends AppTestBase {
-    private static MotionEvent touch(int action, float y) {
-        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);
-    }
-
     @Test
     public void menuWithoutDeviceOpensEveryMode() {
         HelloActivity hello = Robolectric.buildActivity(HelloActivity.class).setup().get();
@@ -110,9 +106,15 @@ public class ModesTest extends AppTestBase {
         auto.boomBtn.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10));
         assertArrayEquals(new byte[]{0, 2}, written(gatt));
         assertTrue(auto.mode2Btn.isSelected());
-        byte[] afterRelease = written(gatt);
-        ShadowLooper.idleMainLooper(360, TimeUnit.MILLISECONDS);
-        assertSame(afterRelease, written(gatt));
+        assertNoMoreWrites(gatt);
+    }
+
+    @Test
+    public void boomStopsWhenTheTouchIsCancelledOrTheScreenCloses() {
+        ActivityController<AutoActivity> auto = openMode(R.id.auto_btn, AutoActivity.class, 0);
+        assertBoomStops(auto, auto.get().boomBtn, auto.get().mode2Btn);
+        ActivityController<YaLiActivity> yali = Robolectric.buildActivity(YaLiActivity.class).setup();
+        assertBoomStops(yali, yali.get().boomBtn, yali.get().mode2Btn);
     }
 
     @Test
@@ -134,14 +136,28 @@ public class ModesTest extends AppTestBase {
         assertArrayEquals(new byte[]{0, (byte) 210}, written(gatt));
 
         free.freeView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200));
-        byte[] lifted = written(gatt);
-        ShadowLooper.idleMainLooper(360, TimeUnit.MILLISECONDS);
-        assertSame(lifted, written(gatt));
+        assertNoMoreWrites(gatt);
 
         click(free.backImg);
         assertTrue(free.isFinishing());
         controller.destroy();
         assertArrayEquals(new byte[]{0, (byte) 0xFF}, written(gatt));
+    }
+
+    @Test
+    public void drawThreadEndsWithItsSurface() throws InterruptedException {
+        FreeView view = Robolectric.buildActivity(FreeActivity.class).setup().get().freeView;
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
+            // The screen stays a moment, long enough for the draw loop to be compiled.
+            Thread.sleep(200);
+            callback.surfaceDestroyed(view.getHolder());
+        }
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                assertFalse(frame.getClassName().startsWith(FreeView.class.getName()));
+            }
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +158,24 @@ public class RemoteTest extends AppTestBase {
         RemoteActivity.conversation = findAs("outsider", code);
         click(remote.mode2Btn);
         assertEquals(remote.getString(R.string.czsb), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void boomStopsOnCancelAndLeavingReleasesTheScreen() {
+        HelloActivity hello = Robolectric.buildActivity(HelloActivity.class).setup().get();
+        gatt = connect(hello);
+        MainActivity main = open(hello, MainActivity.class);
+        room(main, "", DialogInterface.BUTTON_NEUTRAL);
+        ActivityController<RemoteActivity> controller =
+                Robolectric.buildActivity(RemoteActivity.class, started(main, RemoteActivity.class)).setup();
+        RemoteActivity remote = controller.get();
+        assertBoomStops(controller, remote.boomBtn, remote.mode2Btn);
+        assertNull(LCIMClient.getClientEventHandler());
+
+        // With no room, the buttons still drive the device.
+        remote = Robolectric.buildActivity(RemoteActivity.class).setup().get();
+        click(remote.mode1Btn);
+        assertArrayEquals(new byte[]{0, 1}, written(gatt));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.ralsalix.baile.views;
 
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -24,6 +26,7 @@ public class FreeView extends SurfaceView implements SurfaceHolder.Callback {
     private SurfaceHolder mHolder;
     private Paint mPaint;
     private DrawThread mDrawThread;
+    private Thread mThread;
     private float touchY = 0;
     private boolean isTouchUp = false;
     private int showNumber = 15;
@@ -38,10 +41,13 @@ public class FreeView extends SurfaceView implements SurfaceHolder.Callback {
                 // 201. Example: touchY = height/2 gives 0.5*19+201 = 210 after truncation. touchY
                 // 0 means no finger is down, so nothing is sent.
                 int value = (int) ((1 - touchY / height) * 19 + 201);
-                if (HelloActivity.mBluetoothGatt != null && HelloActivity.writeCharacteristic != null) {
+                // Local copies: a disconnect on the Bluetooth thread may clear the statics meanwhile.
+                BluetoothGatt gatt = HelloActivity.mBluetoothGatt;
+                BluetoothGattCharacteristic characteristic = HelloActivity.writeCharacteristic;
+                if (gatt != null && characteristic != null) {
                     // Two bytes, high byte first. For 201..220 the high byte is always 0.
-                    HelloActivity.writeCharacteristic.setValue(new byte[]{(byte) (value >> 8), (byte) (value & 0xff)});
-                    HelloActivity.mBluetoothGatt.writeCharacteristic(HelloActivity.writeCharacteristic);
+                    characteristic.setValue(new byte[]{(byte) (value >> 8), (byte) (value & 0xff)});
+                    gatt.writeCharacteristic(characteristic);
                 }
             }
             // Reschedules itself every 120 ms on the main looper until exit() or detach removes
@@ -94,13 +100,20 @@ public class FreeView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         //開啟子綫程
         mDrawThread = new DrawThread();
-        new Thread(mDrawThread).start();
+        mThread = new Thread(mDrawThread);
+        mThread.start();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         //關閉子綫程
         mDrawThread.stop();
+        // The surface is gone once this returns, so the thread must have left it.
+        try {
+            mThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
@@ -161,7 +174,7 @@ public class FreeView extends SurfaceView implements SurfaceHolder.Callback {
 
     private class DrawThread implements Runnable {
 
-        private boolean mRun = true;
+        private volatile boolean mRun = true;
 
         @Override
         public void run() {

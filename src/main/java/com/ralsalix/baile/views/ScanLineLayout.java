@@ -44,6 +44,7 @@ public class ScanLineLayout extends FrameLayout{
 	 public void setStopAnim(boolean b)
 	 {
 		 stopAnim = b;
+		 invalidate();
 	 }  
 	 
 	 @Override  
