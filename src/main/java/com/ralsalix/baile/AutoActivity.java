@@ -77,7 +77,7 @@ public class AutoActivity extends BaseActivity {
         battery_tv.setText(HelloActivity.battery + "%");
         battery_img.setImageLevel(HelloActivity.battery);
 
-        EventBus.getDefault().post(new BusMessageBean(136));
+        EventBus.getDefault().post(new BusMessageBean(BusMessageBean.readBatteryMessage));
 
         if (HelloActivity.mBluetoothGatt != null) {
             if (HelloActivity.productMode == 0x08) {
@@ -122,10 +122,10 @@ public class AutoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void busMessageEventBus(BusMessageBean bean) {
-        if (bean.getMessageCode() == 135) {
+        if (bean.getMessageCode() == BusMessageBean.batteryChangeMessage) {
             battery_tv.setText(HelloActivity.battery + "%");
             battery_img.setImageLevel(HelloActivity.battery);
-        } else if (bean.getMessageCode() == 133) {
+        } else if (bean.getMessageCode() == BusMessageBean.disConnectMessage) {
             finish();
         }
     }

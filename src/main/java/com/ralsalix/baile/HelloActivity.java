@@ -97,7 +97,7 @@ public class HelloActivity extends BaseActivity {
                     writeCharacteristic = null;
                     vol_product_Characteristic = null;
                     yaliCharacteristic = null;
-                    EventBus.getDefault().post(new BusMessageBean(133));
+                    EventBus.getDefault().post(new BusMessageBean(BusMessageBean.disConnectMessage));
                 } else if (blueState == BluetoothAdapter.STATE_ON) {
                     getBluetoothAdapter();
                     if (isGpsEnable()) {
@@ -352,7 +352,7 @@ public class HelloActivity extends BaseActivity {
                 writeCharacteristic = null;
                 vol_product_Characteristic = null;
                 yaliCharacteristic = null;
-                EventBus.getDefault().post(new BusMessageBean(133));
+                EventBus.getDefault().post(new BusMessageBean(BusMessageBean.disConnectMessage));
             }
         }
 
@@ -378,13 +378,13 @@ public class HelloActivity extends BaseActivity {
                         }
                     }
                 }
-                EventBus.getDefault().post(new BusMessageBean(132));
+                EventBus.getDefault().post(new BusMessageBean(BusMessageBean.connectedMessage));
             }
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            EventBus.getDefault().post(new BusMessageBean(132));
+            EventBus.getDefault().post(new BusMessageBean(BusMessageBean.connectedMessage));
         }
 
         @Override
@@ -403,10 +403,10 @@ public class HelloActivity extends BaseActivity {
             }
             if (bytes[1] == 0 && bytes[2] == 0) {
                 battery = (bytes[0] & 0xFF);
-                EventBus.getDefault().post(new BusMessageBean(135, bytes));
+                EventBus.getDefault().post(new BusMessageBean(BusMessageBean.batteryChangeMessage, bytes));
             } else if ((bytes[2] & 0xFF) == 0x40 && bytes.length > 3) {
                 productMode = bytes[3] & 0xFF;
-                EventBus.getDefault().post(new BusMessageBean(131));
+                EventBus.getDefault().post(new BusMessageBean(BusMessageBean.typeProductMessage));
             }
         }
 
@@ -414,7 +414,7 @@ public class HelloActivity extends BaseActivity {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             if (characteristic.getUuid() != null) {
                 byte[] bytes = characteristic.getValue();
-                EventBus.getDefault().post(new BusMessageBean(134, bytes));
+                EventBus.getDefault().post(new BusMessageBean(BusMessageBean.yaliNotifyMessage, bytes));
             }
         }
     };
@@ -477,7 +477,7 @@ public class HelloActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void busMessageEventBus(BusMessageBean busMessageBean) {
-        if (busMessageBean.getMessageCode() == 132) {
+        if (busMessageBean.getMessageCode() == BusMessageBean.connectedMessage) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             // Local copies: a disconnect on the Bluetooth thread may clear the fields meanwhile.
@@ -490,9 +490,9 @@ public class HelloActivity extends BaseActivity {
                     gatt.writeCharacteristic(characteristic);
                 }
             }
-        } else if (busMessageBean.getMessageCode() == 133) {
+        } else if (busMessageBean.getMessageCode() == BusMessageBean.disConnectMessage) {
             Toast.makeText(getApplicationContext(), getString(R.string.ble_disconnect), Toast.LENGTH_SHORT).show();
-        } else if (busMessageBean.getMessageCode() == 129) {
+        } else if (busMessageBean.getMessageCode() == BusMessageBean.sendMessage) {
             BluetoothGatt gatt = mBluetoothGatt;
             BluetoothGattCharacteristic characteristic = writeCharacteristic;
             if (gatt != null) {
@@ -502,7 +502,7 @@ public class HelloActivity extends BaseActivity {
                     gatt.writeCharacteristic(characteristic);
                 }
             }
-        } else if (busMessageBean.getMessageCode() == 136) {
+        } else if (busMessageBean.getMessageCode() == BusMessageBean.readBatteryMessage) {
             BluetoothGatt gatt = mBluetoothGatt;
             BluetoothGattCharacteristic characteristic = vol_product_Characteristic;
             if (gatt != null) {
@@ -512,16 +512,16 @@ public class HelloActivity extends BaseActivity {
                     gatt.writeCharacteristic(characteristic);
                 }
             }
-        } else if (busMessageBean.getMessageCode() == 130) {
+        } else if (busMessageBean.getMessageCode() == BusMessageBean.stopScanBleMessage) {
             if (isScanningBLE) {
                 stopScanBluetooth();
             }
-        } else if (busMessageBean.getMessageCode() == 137) {
+        } else if (busMessageBean.getMessageCode() == BusMessageBean.startScanBleMessage) {
             if (isScanningBLE) {
                 stopScanBluetooth();
             }
             startLDeviceScan();
-        } else if (busMessageBean.getMessageCode() == 144) {
+        } else if (busMessageBean.getMessageCode() == BusMessageBean.privateOpen) {
             if (SystemTools.isZh(this)) {
                 CheckBox radioButton = findViewById(R.id.checkbox);
                 if (radioButton != null) {

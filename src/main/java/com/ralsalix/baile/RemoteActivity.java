@@ -123,7 +123,7 @@ public class RemoteActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void busMessageEventBus(BusMessageBean busMessageBean) {
-        if (busMessageBean.getMessageCode() == 135) {
+        if (busMessageBean.getMessageCode() == BusMessageBean.batteryChangeMessage) {
             battery_tv.setText(HelloActivity.battery + "%");
             battery_img.setImageLevel(HelloActivity.battery);
         }
@@ -156,7 +156,7 @@ public class RemoteActivity extends BaseActivity {
         handler.removeCallbacks(runnable);
         LCIMClient.setClientEventHandler(null);
         LCIMMessageManager.registerDefaultMessageHandler(null);
-        BusMessageBean busMessageBean = new BusMessageBean(129, new byte[]{});
+        BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.sendMessage, new byte[]{});
         EventBus.getDefault().post(busMessageBean);
         conversation = null;
     }
@@ -168,7 +168,7 @@ public class RemoteActivity extends BaseActivity {
 
     @Override
     public void onCreateView(Bundle savedInstanceState) {
-        BusMessageBean busMessageBean = new BusMessageBean(136);
+        BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.readBatteryMessage);
         EventBus.getDefault().post(busMessageBean);
         backImg.setOnClickListener(v -> finish());
         if (conversation == null) {

@@ -106,7 +106,7 @@ public class YaLiActivity extends BaseActivity {
         battery_tv.setText(HelloActivity.battery + "%");
         battery_img.setImageLevel(HelloActivity.battery);
 
-        BusMessageBean busMessageBeanBattery = new BusMessageBean(136);
+        BusMessageBean busMessageBeanBattery = new BusMessageBean(BusMessageBean.readBatteryMessage);
         EventBus.getDefault().post(busMessageBeanBattery);
 
 
@@ -159,13 +159,13 @@ public class YaLiActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void busMessageEventBus(BusMessageBean event) {
-        if (event.getMessageCode() == 135) {
+        if (event.getMessageCode() == BusMessageBean.batteryChangeMessage) {
 
             battery_tv.setText(HelloActivity.battery + "%");
             battery_img.setImageLevel(HelloActivity.battery);
-        } else if (event.getMessageCode() == 133) {
+        } else if (event.getMessageCode() == BusMessageBean.disConnectMessage) {
             finish();
-        } else if (event.getMessageCode() == 134) {
+        } else if (event.getMessageCode() == BusMessageBean.yaliNotifyMessage) {
             byte[] data = event.getBytes();
             if (data.length < 2) {
                 return;
@@ -263,10 +263,10 @@ public class YaLiActivity extends BaseActivity {
                 break;
             case R.id.electric_open:
                 if (view.isSelected()) {
-                    BusMessageBean busMessageBean = new BusMessageBean(129, new byte[]{0x00, 110});
+                    BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0x00, 110});
                     EventBus.getDefault().post(busMessageBean);
                 } else {
-                    BusMessageBean busMessageBean = new BusMessageBean(129, new byte[]{0x00, 111});
+                    BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0x00, 111});
                     EventBus.getDefault().post(busMessageBean);
                 }
                 view.setSelected(!view.isSelected());
@@ -275,7 +275,7 @@ public class YaLiActivity extends BaseActivity {
                 sendDataValue(new byte[]{0x00, 112});
                 break;
             case R.id.electric_custom:
-                BusMessageBean busMessageBean = new BusMessageBean(129, new byte[]{0X00, 113});
+                BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0X00, 113});
                 EventBus.getDefault().post(busMessageBean);
                 break;
         }
