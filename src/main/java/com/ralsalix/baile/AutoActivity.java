@@ -147,7 +147,7 @@ public class AutoActivity extends BaseActivity {
     }
 
     private void refreshBtnStatus(int selectMode) {
-        AutoActivity.this.selectMode = selectMode;
+        this.selectMode = selectMode;
         switch (selectMode) {
             case 1:
                 sendDataValue(new byte[]{0x00, 0x01});

@@ -55,8 +55,7 @@ public class FreeActivity extends AppCompatActivity{
         super.onDestroy();
         // Posted on every destroy, including a configuration change; the two bytes are passed on
         // unchanged to the sendMessage handler.
-        BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0x00,(byte)0xFF});
-        EventBus.getDefault().post(busMessageBean);
+        EventBus.getDefault().post(new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0x00,(byte)0xFF}));
         EventBus.getDefault().unregister(this);
     }
 

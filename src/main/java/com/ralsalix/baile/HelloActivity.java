@@ -485,8 +485,7 @@ public class HelloActivity extends BaseActivity {
             BluetoothGattCharacteristic characteristic = vol_product_Characteristic;
             if (gatt != null) {
                 if (characteristic != null) {
-                    byte[] bytes = new byte[]{};
-                    characteristic.setValue(bytes);
+                    characteristic.setValue(new byte[]{});
                     gatt.writeCharacteristic(characteristic);
                 }
             }
@@ -497,8 +496,7 @@ public class HelloActivity extends BaseActivity {
             BluetoothGattCharacteristic characteristic = writeCharacteristic;
             if (gatt != null) {
                 if (characteristic != null) {
-                    byte[] bytes = busMessageBean.getBytes();
-                    characteristic.setValue(bytes);
+                    characteristic.setValue(busMessageBean.getBytes());
                     gatt.writeCharacteristic(characteristic);
                 }
             }
@@ -507,8 +505,7 @@ public class HelloActivity extends BaseActivity {
             BluetoothGattCharacteristic characteristic = vol_product_Characteristic;
             if (gatt != null) {
                 if (characteristic != null) {
-                    byte[] bytes = new byte[]{};
-                    characteristic.setValue(bytes);
+                    characteristic.setValue(new byte[]{});
                     gatt.writeCharacteristic(characteristic);
                 }
             }
@@ -561,33 +558,29 @@ public class HelloActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if ((System.currentTimeMillis() - exitTime) > 2000) {
-                    Toast toast = Toast.makeText(HelloActivity.this, getString(R.string.app_exit), Toast.LENGTH_SHORT);
-                    toast.show();
-                    exitTime = System.currentTimeMillis();
-                } else {
-                    if (HelloActivity.mBluetoothGatt != null) {
-                        HelloActivity.mBluetoothGatt.close();
-                        HelloActivity.mBluetoothGatt = null;
-                    }
-                    writeCharacteristic = null;
-                    vol_product_Characteristic = null;
-                    Intent intent = new Intent(Intent.ACTION_MAIN);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.addCategory(Intent.CATEGORY_HOME);
-                    startActivity(intent);
-                    finish();
-                    System.exit(0);
-                }
-                return false;
-            } else if (keyCode == KeyEvent.KEYCODE_MENU) {
-                return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if ((System.currentTimeMillis() - exitTime) > 2000) {
+                Toast.makeText(HelloActivity.this, getString(R.string.app_exit), Toast.LENGTH_SHORT).show();
+                exitTime = System.currentTimeMillis();
             } else {
-                return super.onKeyDown(keyCode, event);
+                if (HelloActivity.mBluetoothGatt != null) {
+                    HelloActivity.mBluetoothGatt.close();
+                    HelloActivity.mBluetoothGatt = null;
+                }
+                writeCharacteristic = null;
+                vol_product_Characteristic = null;
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                startActivity(intent);
+                finish();
+                System.exit(0);
             }
-
+            return false;
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
     }
 

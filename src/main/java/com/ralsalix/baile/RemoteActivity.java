@@ -156,8 +156,7 @@ public class RemoteActivity extends BaseActivity {
         handler.removeCallbacks(runnable);
         LCIMClient.setClientEventHandler(null);
         LCIMMessageManager.registerDefaultMessageHandler(null);
-        BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.sendMessage, new byte[]{});
-        EventBus.getDefault().post(busMessageBean);
+        EventBus.getDefault().post(new BusMessageBean(BusMessageBean.sendMessage, new byte[]{}));
         conversation = null;
     }
 
@@ -168,8 +167,7 @@ public class RemoteActivity extends BaseActivity {
 
     @Override
     public void onCreateView(Bundle savedInstanceState) {
-        BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.readBatteryMessage);
-        EventBus.getDefault().post(busMessageBean);
+        EventBus.getDefault().post(new BusMessageBean(BusMessageBean.readBatteryMessage));
         backImg.setOnClickListener(v -> finish());
         if (conversation == null) {
             return;
@@ -220,11 +218,11 @@ public class RemoteActivity extends BaseActivity {
 
             @Override
             public void onClientOffline(LCIMClient client, int reason) {
-                AlertDialog dialog = (new AlertDialog.Builder(RemoteActivity.this)
+                AlertDialog dialog = new AlertDialog.Builder(RemoteActivity.this)
                         .setTitle(getString(R.string.hint_text))
                         .setMessage(getString(R.string.wlljsb))
                         .setPositiveButton(getString(R.string.is_positive)
-                                , (dialogInterface, pos) -> dialogInterface.dismiss()))
+                                , (dialogInterface, pos) -> dialogInterface.dismiss())
                         .create();
                 dialog.show();
             }
@@ -447,8 +445,7 @@ public class RemoteActivity extends BaseActivity {
                             } catch (NumberFormatException ex) {
                                 return;
                             }
-                            byte[] s = new byte[]{(byte) type, (byte) mode};
-                            sendData(s);
+                            sendData(new byte[]{(byte) type, (byte) mode});
                             if (type == 0) {
                                 updateBtnSelect(mode);
                             }

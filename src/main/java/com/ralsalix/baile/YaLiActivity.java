@@ -106,8 +106,7 @@ public class YaLiActivity extends BaseActivity {
         battery_tv.setText(HelloActivity.battery + "%");
         battery_img.setImageLevel(HelloActivity.battery);
 
-        BusMessageBean busMessageBeanBattery = new BusMessageBean(BusMessageBean.readBatteryMessage);
-        EventBus.getDefault().post(busMessageBeanBattery);
+        EventBus.getDefault().post(new BusMessageBean(BusMessageBean.readBatteryMessage));
 
 
         if (HelloActivity.mBluetoothGatt != null) {
@@ -263,11 +262,9 @@ public class YaLiActivity extends BaseActivity {
                 break;
             case R.id.electric_open:
                 if (view.isSelected()) {
-                    BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0x00, 110});
-                    EventBus.getDefault().post(busMessageBean);
+                    EventBus.getDefault().post(new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0x00, 110}));
                 } else {
-                    BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0x00, 111});
-                    EventBus.getDefault().post(busMessageBean);
+                    EventBus.getDefault().post(new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0x00, 111}));
                 }
                 view.setSelected(!view.isSelected());
                 break;
@@ -275,8 +272,7 @@ public class YaLiActivity extends BaseActivity {
                 sendDataValue(new byte[]{0x00, 112});
                 break;
             case R.id.electric_custom:
-                BusMessageBean busMessageBean = new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0X00, 113});
-                EventBus.getDefault().post(busMessageBean);
+                EventBus.getDefault().post(new BusMessageBean(BusMessageBean.sendMessage, new byte[]{0X00, 113}));
                 break;
         }
     }

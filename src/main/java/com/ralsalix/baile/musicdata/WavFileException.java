@@ -9,4 +9,4 @@ public class WavFileException extends Exception
     {
         super(message);
     }
-};
+}

@@ -36,8 +36,8 @@ public class ScanLineLayout extends FrameLayout{
 	        // Uses the root view's size, not this layout's own bounds.
 	        screenH = getRootView().getHeight();  
 	        screenW = getRootView().getWidth();  
-	        logoImg = (ImageView) findViewById(R.id.scan_logo);
-	        lineImg = (ImageView) findViewById(R.id.scan_line);
+	        logoImg = findViewById(R.id.scan_logo);
+	        lineImg = findViewById(R.id.scan_line);
 	        logoImg.layout(0,0,screenW,screenH);
 	    }  
 	 
