@@ -129,8 +129,8 @@ public class HelloActivity extends BaseActivity {
             boolean isFirst = sharedPreferences.getBoolean("isFirst", false);
             CheckBox radioBox = findViewById(R.id.checkbox);
             if (!isFirst) {
-                PrivateDialog view = new PrivateDialog(this, this);
-                view.show();
+                PrivateDialog dialog = new PrivateDialog(this, this);
+                dialog.show();
             } else {
                 if (radioBox != null) {
                     radioBox.setChecked(true);
@@ -184,8 +184,8 @@ public class HelloActivity extends BaseActivity {
             }
         });
 
-        View fwbk = view.findViewById(R.id.fwtk_txt);
-        fwbk.setOnClickListener(v -> {
+        View fwtk = view.findViewById(R.id.fwtk_txt);
+        fwtk.setOnClickListener(v -> {
             Intent intent = new Intent(this, ServiceActivity.class);
             intent.putExtra("contentStr", getString(R.string.fwtk_url));
             intent.putExtra("titleStr", getString(R.string.fwtk));
@@ -252,8 +252,8 @@ public class HelloActivity extends BaseActivity {
                 if (mBluetoothAdapter != null) {
                     mBluetoothAdapter.enable();
                 } else {
-                    Intent I = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivity(I);
+                    Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                    startActivity(enableBtIntent);
                 }
             });
 
@@ -367,12 +367,12 @@ public class HelloActivity extends BaseActivity {
                 if (yaliCharacteristic != null) {
                     mBluetoothGatt.setCharacteristicNotification(yaliCharacteristic, true);
                     List<BluetoothGattDescriptor> list = yaliCharacteristic.getDescriptors();
-                    for (BluetoothGattDescriptor mBGD : list) {
+                    for (BluetoothGattDescriptor descriptor : list) {
                         // Only the configuration descriptor turns notifications on. One GATT operation
                         // may be in flight, so onDescriptorWrite posts the connected message.
-                        if (UUID_CLIENT_CONFIG.equals(mBGD.getUuid())) {
-                            mBGD.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                            if (mBluetoothGatt.writeDescriptor(mBGD)) {
+                        if (UUID_CLIENT_CONFIG.equals(descriptor.getUuid())) {
+                            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                            if (mBluetoothGatt.writeDescriptor(descriptor)) {
                                 return;
                             }
                         }

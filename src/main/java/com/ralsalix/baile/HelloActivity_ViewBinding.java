@@ -12,15 +12,15 @@ import butterknife.internal.Utils;
 public class HelloActivity_ViewBinding implements Unbinder {
   private HelloActivity target;
 
-  private View view2131231174;
+  private View settingBtnView;
 
-  private View view2131231204;
+  private View startScanBtnView;
 
-  private View view2131231203;
+  private View startMainBtnView;
 
-  private View view2131231309;
+  private View ystkTxtView;
 
-  private View view2131230937;
+  private View fwtkTxtView;
 
   @UiThread
   public HelloActivity_ViewBinding(HelloActivity target) {
@@ -33,7 +33,7 @@ public class HelloActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.setting_btn, "method 'onClick'");
-    view2131231174 = view;
+    settingBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class HelloActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.start_scan_btn, "method 'onClick'");
-    view2131231204 = view;
+    startScanBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class HelloActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.start_main_btn, "method 'onClick'");
-    view2131231203 = view;
+    startMainBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class HelloActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ystk_txt, "method 'onClick'");
-    view2131231309 = view;
+    ystkTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class HelloActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fwtk_txt, "method 'onClick'");
-    view2131230937 = view;
+    fwtkTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,15 +80,15 @@ public class HelloActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131231174.setOnClickListener(null);
-    view2131231174 = null;
-    view2131231204.setOnClickListener(null);
-    view2131231204 = null;
-    view2131231203.setOnClickListener(null);
-    view2131231203 = null;
-    view2131231309.setOnClickListener(null);
-    view2131231309 = null;
-    view2131230937.setOnClickListener(null);
-    view2131230937 = null;
+    settingBtnView.setOnClickListener(null);
+    settingBtnView = null;
+    startScanBtnView.setOnClickListener(null);
+    startScanBtnView = null;
+    startMainBtnView.setOnClickListener(null);
+    startMainBtnView = null;
+    ystkTxtView.setOnClickListener(null);
+    ystkTxtView = null;
+    fwtkTxtView.setOnClickListener(null);
+    fwtkTxtView = null;
   }
 }

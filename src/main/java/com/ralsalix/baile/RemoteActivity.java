@@ -385,14 +385,14 @@ public class RemoteActivity extends BaseActivity {
 
     }
 
-    private void sendData(byte[] s) {
+    private void sendData(byte[] values) {
         // Local copies: a disconnect on the Bluetooth thread may clear the statics meanwhile.
         BluetoothGatt gatt = HelloActivity.mBluetoothGatt;
         BluetoothGattCharacteristic characteristic = HelloActivity.writeCharacteristic;
         if (gatt == null || characteristic == null) {
             return;
         }
-        characteristic.setValue(s);
+        characteristic.setValue(values);
         gatt.writeCharacteristic(characteristic);
 
     }
@@ -431,11 +431,11 @@ public class RemoteActivity extends BaseActivity {
         public void onMessage(LCIMMessage message, LCIMConversation conversation, LCIMClient client) {
             if (message instanceof LCIMTextMessage && RemoteActivity.conversation != null) {
                 if (conversation.getConversationId().equals(RemoteActivity.conversation.getConversationId())) {
-                    String date = ((LCIMTextMessage) message).getText();
-                    if (date.startsWith("sendCode:")) {
+                    String data = ((LCIMTextMessage) message).getText();
+                    if (data.startsWith("sendCode:")) {
                         addStringState(getString(R.string.dfflygdz));
-                        String dateStr = date.replace("sendCode:", "");
-                        String[] dataArr = dateStr.split("-");
+                        String dataStr = data.replace("sendCode:", "");
+                        String[] dataArr = dataStr.split("-");
                         if (dataArr.length == 2) {
                             int type;
                             int mode;
@@ -450,9 +450,9 @@ public class RemoteActivity extends BaseActivity {
                                 updateBtnSelect(mode);
                             }
                         }
-                    } else if (date.startsWith("join")) {
+                    } else if (data.startsWith("join")) {
                         addStringState(getString(R.string.dfjrfj));
-                    } else if (date.startsWith("out")) {
+                    } else if (data.startsWith("out")) {
                         addStringState(getString(R.string.dflkfj));
                     }
                 }
